@@ -52,6 +52,7 @@ public class MultiMCAdapter implements LauncherAdapter {
                     }
                 } catch (Exception ex) { ex.printStackTrace(); }
             }
+            if (!Files.exists(jar)) return Optional.empty();
             li.mcJar = jar;
             
             if (jObj != null && jObj.has("libraries")) {
@@ -63,7 +64,7 @@ public class MultiMCAdapter implements LauncherAdapter {
                     if (dls.has("artifact")) {
                         JsonObject art = dls.getAsJsonObject("artifact");
                         if (art.has("path")) {
-                            Path cand = multimcRoot.resolve(art.get("path").getAsString());
+                            Path cand = multimcRoot.resolve("libraries").resolve(art.get("path").getAsString());
                             if (Files.exists(cand)) li.libraryPaths.add(cand);
                         }
                     }

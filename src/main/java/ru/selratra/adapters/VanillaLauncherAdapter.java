@@ -44,6 +44,7 @@ public class VanillaLauncherAdapter implements LauncherAdapter {
                 }
             } catch (Exception ex) { ex.printStackTrace(); }
         }
+        if (!Files.exists(jar)) return Optional.empty();
         li.mcJar = jar;
         
         if (jObj != null && jObj.has("libraries")) {
@@ -55,7 +56,7 @@ public class VanillaLauncherAdapter implements LauncherAdapter {
                 if (dls.has("artifact")) {
                     JsonObject art = dls.getAsJsonObject("artifact");
                     if (art.has("path")) {
-                        Path cand = gameDir.resolve(art.get("path").getAsString());
+                        Path cand = gameDir.resolve("libraries").resolve(art.get("path").getAsString());
                         if (Files.exists(cand)) li.libraryPaths.add(cand);
                     }
                 }

@@ -18,8 +18,8 @@ class AdaptersTest {
     static final String MAIN = "net.minecraft.client.main.Main";
     static final String[] NO_ARGS = {};
     static final String VERSION_JSON = "{\"mainClass\":\"cpw.Main\",\"downloads\":{\"client\":{\"path\":\"client/mc.jar\"}},"
-            + "\"libraries\":[{\"downloads\":{\"artifact\":{\"path\":\"libraries/a/a.jar\"}}},"
-            + "{\"downloads\":{\"artifact\":{\"path\":\"libraries/missing.jar\"}}},{\"name\":\"no-downloads\"}]}";
+            + "\"libraries\":[{\"downloads\":{\"artifact\":{\"path\":\"a/a.jar\"}}},"
+            + "{\"downloads\":{\"artifact\":{\"path\":\"missing.jar\"}}},{\"name\":\"no-downloads\"}]}";
     @TempDir Path dir;
 
     Path file(String rel, String content) throws Exception {
@@ -49,6 +49,13 @@ class AdaptersTest {
         assertEquals(jar, li.mcJar);
         assertEquals("cpw.Main", li.mainClass);
         assertEquals(List.of(lib), li.libraryPaths);
+    }
+
+    @Test void versionJsonWithoutClientJarAnswersEmpty() throws Exception {
+        file("versions/fabric/fabric.json", "{\"inheritsFrom\":\"1.20.1\",\"mainClass\":\"net.fabricmc.loader.Main\"}");
+        Path gameDir = Files.createDirectories(dir.resolve("instances/pack/.minecraft"));
+        assertTrue(new VanillaLauncherAdapter().findLaunchInfo("fabric", dir, NO_ARGS).isEmpty());
+        assertTrue(new MultiMCAdapter().findLaunchInfo("fabric", gameDir, NO_ARGS).isEmpty());
     }
 
     @Test void prismFindsMojangClientJarAtRoot() throws Exception {
